@@ -1,0 +1,7 @@
+package com.engine.cyou.cellphonecollecoter;
+
+/**
+ * Declares no members.
+ */
+public class CellphoneFeatures {
+}

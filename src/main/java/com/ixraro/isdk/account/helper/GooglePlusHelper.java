@@ -74,6 +74,7 @@ public class GooglePlusHelper extends BaseHelper implements GoogleApiClient.Conn
     // mGoogleApiClient without a null check. Calling it again replaces the client.
     public void init(Context context) {
         mContext = context;
+        AppInfoUtil.init(context);
         mGoogleApiClient = new GoogleApiClient.Builder(context)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -298,24 +299,27 @@ public class GooglePlusHelper extends BaseHelper implements GoogleApiClient.Conn
                                                 e.printStackTrace();
                                                 LogUtil.d("get cnmaster exception: " + e.toString());
                                                 requestListener.onFailed(89999, "get cnmaster failed");
+                                            } finally {
+                                                personBuffer.release();
                                             }
                                         }
 
                                         @Override
                                         public void onError(ISDKException e) {
                                             LogUtil.d("getfriends cnmaster failed");
+                                            personBuffer.release();
                                             requestListener.onFailed(89999, "get cnmaster failed");
                                         }
                                     });
 
                                 } else {
                                     // No visible friends gives an empty string, not "[]".
+                                    personBuffer.release();
                                     requestListener.onSuccess(0, "");
                                 }
                             } catch (Exception e) {
-                                requestListener.onFailed(99999, e.getMessage());
-                            } finally {
                                 personBuffer.release();
+                                requestListener.onFailed(99999, e.getMessage());
                             }
                         } else {
                             LogUtil.d("Error requesting visible circles: " + peopleData.getStatus());

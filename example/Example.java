@@ -152,14 +152,15 @@ public class Example {
     }
 
     @Test
-    public void analytics() {
+    public void analytics() throws Exception {
         System.out.println("== Analytics records");
         Activity game = newGame();
         MBIServiceManager.start(game);
         boolean written = LogUtils.printLogLine(game, LogUtils.getActiveContent(game), "active.log");
         File file = new File(MBIConstant.DIR.MEMORY_CMBI_GAME_LOG_DIR, "active.log");
         System.out.println("printLogLine: " + written + ", " + file);
-        System.out.println("line (0x01 shown as |): " + LogUtils.getActiveContent(game).replace('\u0001', '|'));
+        String line = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+        System.out.println("its line (0x01 shown as |): " + line.replace('\u0001', '|'));
     }
 
     @Test

@@ -2,6 +2,9 @@ package com.engine.cyou.cellphonecollecoter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -82,7 +85,7 @@ public class NavigationWebView
 					public boolean onKey(View v, int keyCode, KeyEvent event)
 					{		
 						boolean done = false;
-						if (keyCode == KeyEvent.KEYCODE_BACK  && mWebView.canGoBack() ) {						
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && mWebView.canGoBack() ) {						
 							mWebView.goBack();
 							done = true;
 						}
@@ -95,7 +98,17 @@ public class NavigationWebView
 					
 				    @Override
 				    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				        view.loadUrl(url);
+				        // Only the collector's own site stays in the view with jsObj; other sites open in the browser.
+				        String host = Uri.parse(url).getHost();
+				        if (host != null && host.equalsIgnoreCase(Uri.parse(URL).getHost())) {
+				            view.loadUrl(url);
+				        } else {
+				            try {
+				                mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				            } catch (ActivityNotFoundException e) {
+				                e.printStackTrace();
+				            }
+				        }
 				        return true;
 				    }
 				    

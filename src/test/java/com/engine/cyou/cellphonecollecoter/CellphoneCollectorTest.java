@@ -93,6 +93,18 @@ public class CellphoneCollectorTest {
     }
 
     @Test
+    public void linksToOtherSitesOpenInTheBrowser() {
+        collector.BingCellphone("2.0.0", "720", "cn", "u1", "r1", "s1", 100, callback);
+        shadowOf(activity).clearNextStartedActivities();
+        String own = CellphoneCollector.CN_FeedbackUrl;
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, own);
+        assertEquals(own, shadowOf(webView).getLastLoadedUrl());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://other.example/page");
+        assertEquals(own, shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://other.example/page", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void feedbackShowsPageAndSendsAccount() throws Exception {
         collector.SubmitFeedback("720", "s1", "u1", "acc", "it's", callback);
         assertEquals(CellphoneCollector.CN_FeedbackUrl, shadowOf(webView).getLastLoadedUrl());

@@ -221,7 +221,8 @@ public class LogUtils {
         // Column names for the shared fields. The content methods add their own fields after
         // these, so the order here must follow the order in getCommonContent.
         StringBuffer sb = new StringBuffer();
-        sb.append("time").append(SEPARATOR).append("uuid")
+        sb.append("time").append(SEPARATOR).append("appkey")
+                .append(SEPARATOR).append("uuid")
                 .append(SEPARATOR).append("gamechannel").append(SEPARATOR)
                 .append("gameverion").append(SEPARATOR);
         sb.append("operators").append(SEPARATOR)
@@ -465,12 +466,14 @@ public class LogUtils {
 
         // Parse the referrer query string into upper-cased keys
         Map<String, String> queryPairs = new LinkedHashMap<>();
-        // Each pair must contain "="; a pair without one gives an index of -1, so substring(0, -1)
-        // throws and the whole call fails. A null referrer also throws. An empty value such as
-        // "kw=" gives an empty string, which the checks below turn into "-1".
+        // A pair without "=" (such as the empty one from "&&") is skipped. A null referrer throws.
+        // An empty value such as "kw=" gives an empty string, which the checks below turn into "-1".
         String[] pairs = referrer.split("&");
         for (String pair : pairs) {
             int idx = pair.indexOf("=");
+            if (idx < 0) {
+                continue;
+            }
             // Keys are upper-cased before decoding, so lookups below use upper-case names:
             // "net=src" and "NET=src" both land under "NET". A repeated key keeps its first
             // position in the map but takes the last value.

@@ -18,6 +18,8 @@ import android.widget.Toast;
 
 import com.ixraro.isdk.core.callback.PermissionCallback;
 
+import java.util.Arrays;
+
 /**
  * Singleton that holds one pending request at a time. Each setPermissions call replaces the stored
  * permissions and callback, so results always go to the most recent callback.
@@ -240,8 +242,11 @@ public class ISDKPermissionManager1 {
      */
     private boolean hasAllPermissionsGranted(@NonNull int[] grantResults) {
         Log.d(PERMISSONTAG, "hasAllPermissionsGranted");
-        // Stops at the first denied entry. success() is a side effect of a full grant, including
-        // an empty grantResults.
+        // Stops at the first denied entry. An empty grantResults is a cancelled request, not a
+        // grant. success() is a side effect of a full grant.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
@@ -319,7 +324,7 @@ public class ISDKPermissionManager1 {
             return;
         }
 
-        Log.d(PERMISSONTAG, "onRequestPermissionsResult " + grantResults.length + ": " + grantResults[0]);
+        Log.d(PERMISSONTAG, "onRequestPermissionsResult " + grantResults.length + ": " + Arrays.toString(grantResults));
 
         // Code 2: on denial, shows the dialog if showDialog is set, otherwise calls error().
         if(requestCode == 2){
@@ -355,11 +360,14 @@ public class ISDKPermissionManager1 {
         }
 
         if( requestCode == 3){
-            // Shows the dialog again while any permission is still denied and showDialog is set.
-            if(checkPermissions() && showDialog){
-                showMissingPermissionDialog();
-            }else{
-                callback.error();
+            // Shows the dialog again while any permission is still denied and showDialog is set;
+            // when all are granted, checkPermissions has already called success().
+            if(checkPermissions()){
+                if(showDialog){
+                    showMissingPermissionDialog();
+                }else{
+                    callback.error();
+                }
             }
         }
     }

@@ -41,9 +41,11 @@ public class LogUtilsTest {
 
     @Test
     public void activeRecordHasCommonPartFromDevice() {
-        assertEquals(List.of("time", "uuid", "gamechannel", "gameverion", "operators", "system", "device", "resolution",
-                "network", "isjailbreak", "code", "version", "ip"), fields(LogUtils.getActiveFirstLine()));
+        List<String> header = fields(LogUtils.getActiveFirstLine());
+        assertEquals(List.of("time", "appkey", "uuid", "gamechannel", "gameverion", "operators", "system", "device", "resolution",
+                "network", "isjailbreak", "code", "version", "ip"), header);
         List<String> record = fields(LogUtils.getActiveContent(context));
+        assertEquals(header.indexOf("code"), record.indexOf("1001"));
         assertEquals(15, record.size());
         assertTrue(record.get(0), record.get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals("ISDK-APP-KEY", record.get(1));
@@ -68,11 +70,7 @@ public class LogUtilsTest {
         assertEquals(List.of("search", "12", "a b", "-1", "-1", "-1", "x"), record.subList(14, 21));
 
         assertEquals("-1", fields(LogUtils.getAdwordsContent(context, "net=tv")).get(14));
-        try {
-            LogUtils.getAdwordsContent(context, "net=src&broken");
-            throw new AssertionError("a pair without '=' must throw");
-        } catch (StringIndexOutOfBoundsException expected) {
-        }
+        assertEquals(List.of("search", "7"), fields(LogUtils.getAdwordsContent(context, "net=src&&broken&cid=7")).subList(14, 16));
     }
 
     @Test

@@ -84,6 +84,24 @@ public class ISDKPermissionManager1Test {
     }
 
     @Test
+    public void cancelledRequestIsNoGrant() {
+        initWithDialog(false, false);
+        manager.setPermissions(CAMERA, callback);
+        manager.onRequestPermissionsResult(2, new String[0], new int[0]);
+        assertEquals(List.of("error"), calls);
+    }
+
+    @Test
+    public void grantedInSettingsGivesOnlySuccess() {
+        initWithDialog(true, true);
+        manager.setPermissions(CAMERA, callback);
+        click(deny(), AlertDialog.BUTTON_POSITIVE);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        manager.onActivityResult(activity, 3, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of("success"), calls);
+    }
+
+    @Test
     public void denialShowsDialogWhoseButtonsQuitOrOpenSettings() {
         initWithDialog(true, true);
         manager.setPermissions(CAMERA, callback);

@@ -99,12 +99,12 @@ public class NavigationWebView
 				    @Override
 				    public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				        // Only the collector's own site stays in the view with jsObj; other sites open in the browser.
-				        String host = Uri.parse(url).getHost();
-				        if (host != null && host.equalsIgnoreCase(Uri.parse(URL).getHost())) {
+				        Uri uri = Uri.parse(url);
+				        if (uri.getHost() != null && uri.getHost().equalsIgnoreCase(Uri.parse(URL).getHost())) {
 				            view.loadUrl(url);
 				        } else {
 				            try {
-				                mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				                mActivity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 				            } catch (ActivityNotFoundException e) {
 				                e.printStackTrace();
 				            }

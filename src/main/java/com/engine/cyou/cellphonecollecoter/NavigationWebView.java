@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -79,7 +80,7 @@ public class NavigationWebView
 
 			 	mWebView              = new WebView(mActivity);
 				mWebView.requestFocus();
-				mWebView.setBackgroundColor(0);  
+				mWebView.setBackgroundColor(Color.TRANSPARENT);  
 				
 				mWebView.setOnKeyListener(new View.OnKeyListener( ) {
 					public boolean onKey(View v, int keyCode, KeyEvent event)

@@ -156,9 +156,9 @@ public class GooglePlusHelper extends BaseHelper implements GoogleApiClient.Conn
                 }
             }
         } else {
-            // Error code 4 is ConnectionResult.SIGN_IN_REQUIRED. Outside a resolution it is
-            // reported as a user cancel (90002) rather than an unknown error.
-            if (4 == connectionResult.getErrorCode()) {
+            // Outside a resolution, SIGN_IN_REQUIRED is reported as a user cancel (90002) rather
+            // than an unknown error.
+            if (connectionResult.getErrorCode() == ConnectionResult.SIGN_IN_REQUIRED) {
                 if (mRequestListener != null) {
                     mRequestListener.onFailed(90002, mContext.getString(ResourcesUtil.getString("isdk_core_cancel")));
                 }

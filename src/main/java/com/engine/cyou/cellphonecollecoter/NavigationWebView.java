@@ -199,7 +199,7 @@ public class NavigationWebView
 	
 	
 	private Object getHtmlObject(){
-        Object insertObj = new Object(){
+        return new Object(){
         	
             @JavascriptInterface
             public void sendtojs() { 
@@ -323,7 +323,6 @@ public class NavigationWebView
             }
             
         };
-        return insertObj;
     }
 	
 	

@@ -340,11 +340,10 @@ public class ISDKPermissionManager1 {
                 }
             }
         }else if(requestCode == 4){
-            boolean flag = hasAllPermissionsGranted(grantResults);
             // Code 4: on denial when isBind is false, shows the toast, calls error() and clears
             // isInit. After that, setPermissions fails at once until init runs again. When isBind
             // is true, a denial gets no callback.
-            if(!flag&&!this.checkIsBind()){
+            if(!hasAllPermissionsGranted(grantResults)&&!this.checkIsBind()){
                 showToast(context, toastMsg);
                 callback.error();
                 isInit = false;

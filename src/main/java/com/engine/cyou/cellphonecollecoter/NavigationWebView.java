@@ -187,10 +187,10 @@ public class NavigationWebView
 				param.gravity = Gravity.CENTER;
 				mWebView.setLayoutParams(param);
 				
-			   LinearLayout l = new LinearLayout(mActivity.getApplicationContext());
-			   mActivity.addContentView(l, param);
+			   LinearLayout layout = new LinearLayout(mActivity.getApplicationContext());
+			   mActivity.addContentView(layout, param);
 			   
-			   l.addView(mWebView);
+			   layout.addView(mWebView);
 			   
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -282,12 +282,12 @@ public class NavigationWebView
 					@Override
 					public void Process(byte[] data) {
 						
-						final String dstastr = Base64.encode(data);
+						final String dataStr = Base64.encode(data);
 						
 						mActivity.runOnUiThread(new Runnable(){
 							@Override
 							public void run() {
-								mWebView.loadUrl("javascript: setImage('IF_JPG','"+dstastr+"')");
+								mWebView.loadUrl("javascript: setImage('IF_JPG','"+dataStr+"')");
 							}             
 						  });
 					}
@@ -303,12 +303,12 @@ public class NavigationWebView
 					@Override
 					public void Process(byte[] data) {
 						
-						final String dstastr = Base64.encode(data);
+						final String dataStr = Base64.encode(data);
 						
 						mActivity.runOnUiThread(new Runnable(){
 							@Override
 							public void run() {
-								mWebView.loadUrl("javascript: setVoice('VF_MP3','"+dstastr+"')");
+								mWebView.loadUrl("javascript: setVoice('VF_MP3','"+dataStr+"')");
 							}             
 						  });
 					}

@@ -63,9 +63,9 @@ public class ISDKPermissionManager1 {
      * Sets the texts and flags that only the request code 2 path uses. showDialog and toSetting
      * are unboxed, so passing a null Boolean throws.
      */
-    public void init(Context context, String tilte, String msg, String leftButton, String rightButton, Boolean showDialog, Boolean toSetting){
+    public void init(Context context, String title, String msg, String leftButton, String rightButton, Boolean showDialog, Boolean toSetting){
         this.context = context;
-        this.title = tilte;
+        this.title = title;
         this.msg = msg;
         this.leftButton = leftButton;
         this.rightButton = rightButton;
@@ -127,7 +127,7 @@ public class ISDKPermissionManager1 {
      * @param permissions
      * @param callback
      */
-    public void setPermissions(int reuqestCode, String[] permissions, PermissionCallback callback){
+    public void setPermissions(int requestCode, String[] permissions, PermissionCallback callback){
         Log.d(PERMISSONTAG, "setPermissions");
         // Before init, nothing is stored and error() runs at once, so callback must be non-null.
         if(!isInit){
@@ -137,7 +137,7 @@ public class ISDKPermissionManager1 {
         }
         this.permissions = permissions;
         this.callback = callback;
-        requestPermission(reuqestCode);
+        requestPermission(requestCode);
     }
 
     /**
@@ -221,7 +221,7 @@ public class ISDKPermissionManager1 {
         }
     }
 
-    public void requestPermission(int reuqestCode){
+    public void requestPermission(int requestCode){
         Log.d(PERMISSONTAG,"requestPermission");
         if(context==null){
             Log.d(PERMISSONTAG,"requestPermission context is null !");
@@ -231,7 +231,7 @@ public class ISDKPermissionManager1 {
         // 4 for onRequestPermissionsResult to act on the answer.
         if(checkPermissions()){
             Log.d(PERMISSONTAG,"requestPermission dialog");
-            ActivityCompat.requestPermissions((Activity)context, permissions, reuqestCode);
+            ActivityCompat.requestPermissions((Activity)context, permissions, requestCode);
         }
     }
 
